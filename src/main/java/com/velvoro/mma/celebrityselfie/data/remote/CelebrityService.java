@@ -1,0 +1,16 @@
+package com.velvoro.mma.celebrityselfie.data.remote;
+
+import retrofit2.http.GET;
+
+import a.a.e_2;
+
+import com.velvoro.mma.celebrityselfie.data.model.CelebrityResponse;
+
+public interface CelebrityService {
+    /**
+     * The leading slash resolves this path against the host root, ignoring any path in the base
+     * URL.
+     */
+    @GET(value = "/files/Selfie/hollywood/celebrity.json")
+    e_2<CelebrityResponse> getCelebrities();
+}

@@ -1,0 +1,38 @@
+package com.velvoro.mma.celebrityselfie.view;
+
+import android.graphics.Bitmap;
+
+import com.velvoro.mma.celebrityselfie.view.widget.StickerEntity;
+
+/**
+ * Runnable queued by addSticker that puts a bitmap into motionView.
+ */
+final class AddStickerTask implements Runnable {
+    private CameraActivity cameraActivity;
+    private Bitmap stickerBitmap;
+
+    AddStickerTask(CameraActivity cameraActivity, Bitmap stickerBitmap) {
+        this.cameraActivity = cameraActivity;
+        this.stickerBitmap = stickerBitmap;
+    }
+
+
+    @Override
+    public void run() {
+        /**
+         * Draw the sticker bitmap into motionView, creating the sticker entity the first time.
+         */
+        final CameraActivity camaraView = this.cameraActivity;
+        // The first run builds the entity from motionView's width and the screen height, replacing
+        // all entities. Later runs swap the bitmap into the same entity.
+        if (camaraView.stickerEntity == null) {
+            Bitmap sticker = this.stickerBitmap;
+            camaraView.stickerEntity = new StickerEntity(camaraView.rotationHelper, sticker, camaraView.motionView.getWidth(), camaraView.screenHeight);
+            camaraView.motionView.clearEntities();
+            camaraView.motionView.addEntity(camaraView.stickerEntity);
+        } else {
+            camaraView.stickerEntity.setBitmap(stickerBitmap);
+            camaraView.motionView.updateEntity(camaraView.stickerEntity);
+        }
+    }
+}

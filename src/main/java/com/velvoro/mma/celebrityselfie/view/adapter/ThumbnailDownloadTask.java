@@ -1,0 +1,65 @@
+package com.velvoro.mma.celebrityselfie.view.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.a.a.i_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+
+final class ThumbnailDownloadTask extends AsyncTask {
+
+	//region Fields
+	private ThumbnailAdapter adapter;
+	//endregion
+
+	//region Constructor
+	ThumbnailDownloadTask(ThumbnailAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+	//endregion
+
+	//region Implementation
+	private Bitmap downloadThumbnail(String... params) {
+		 Bitmap bitmap = null;
+		try {
+			bitmap = i_2.b(adapter.context).a(params[0]).d().b(adapter.thumbWidth, adapter.thumbHeight).get();
+			FileOutputStream outputStream = adapter.context.openFileOutput(params[1], Context.MODE_PRIVATE);
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			outputStream.write(stream.toByteArray());
+			outputStream.close();
+			File filesDir = adapter.context.getFilesDir();
+			File imageToSave = new File(filesDir, params[1]);
+			Log.d(ThumbnailAdapter.TAG, "file  exists?: " + imageToSave.exists());
+		} catch (InterruptedException | ExecutionException | FileNotFoundException e) {
+			e.printStackTrace();
+			bitmap = null;
+		} catch (IOException e) {
+			e.printStackTrace();
+			bitmap = null;
+		}
+
+		return bitmap;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] objects) {
+		return downloadThumbnail((String[]) objects);
+	}
+
+	@Override
+	protected final void onPostExecute(Object o) {
+
+	}
+	//endregion
+
+}

@@ -1,0 +1,64 @@
+package com.velvoro.mma.celebrityselfie.view.gesture;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+public abstract class BaseGestureDetector {
+    protected float currPressure;
+    protected float prevPressure;
+    //is in progress ?
+    protected boolean inProgress;
+    //current context
+    protected final Context context;
+    //current event
+    private MotionEvent originalEvent;
+    //previous event
+    protected MotionEvent prevEvent;
+
+    public BaseGestureDetector(Context context) {
+        this.context = context;
+    }
+
+    protected void reset() {
+        if (this.prevEvent != null) {
+            this.prevEvent.recycle();
+            this.prevEvent = null;
+        }
+
+        if (this.originalEvent != null) {
+            this.originalEvent.recycle();
+            this.originalEvent = null;
+        }
+
+        this.inProgress = false;
+    }
+
+    protected abstract void handleStart(int action, MotionEvent event);
+
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction() & 255;
+        if (!this.inProgress) {
+            this.handleStart(action, event);
+        } else {
+            this.handleMove(action, event);
+        }
+
+        return true;
+    }
+
+    protected abstract void handleMove(int action, MotionEvent event);
+
+    protected void updateState(MotionEvent event) {
+        MotionEvent prev = this.prevEvent;
+        if (this.originalEvent != null) {
+            this.originalEvent.recycle();
+            this.originalEvent = null;
+        }
+
+        this.originalEvent = MotionEvent.obtain(event);
+        long currTime = event.getEventTime();
+        long prevTime = prev.getEventTime();
+        this.prevPressure = event.getPressure(event.getActionIndex());
+        this.currPressure = prev.getPressure(prev.getActionIndex());
+    }
+}

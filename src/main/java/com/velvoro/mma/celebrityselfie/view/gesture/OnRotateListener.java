@@ -1,0 +1,5 @@
+package com.velvoro.mma.celebrityselfie.view.gesture;
+
+public interface OnRotateListener {
+    boolean onRotate(RotateGestureDetector detector);
+}
