@@ -1,6 +1,6 @@
 package com.velvoro.mma.celebrityselfie.data;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.velvoro.mma.celebrityselfie.data.model.CelebrityResponse;
 import com.velvoro.mma.celebrityselfie.data.remote.CelebrityService;
@@ -30,7 +30,7 @@ public class CelebrityRepository {
     /**
      * Every call builds a fresh Retrofit and HTTP client from BASE_URL.
      */
-    public static e_2<CelebrityResponse> getCelebrities() {
+    public static Observable<CelebrityResponse> getCelebrities() {
         RetrofitClient.getInstance();
         Retrofit retrofit = RetrofitClient.createRetrofit(RetrofitClient.BASE_URL);
         return retrofit.create(CelebrityService.class).getCelebrities();

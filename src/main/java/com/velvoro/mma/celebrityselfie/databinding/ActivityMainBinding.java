@@ -4,13 +4,14 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
-import android.support.b.a.g;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+
+import java.util.List;
 
 import com.velvoro.mma.celebrityselfie.view.adapter.CelebrityBindingAdapter;
 import com.velvoro.mma.celebrityselfie.viewmodel.ImagesViewModel;
@@ -23,7 +24,7 @@ import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
  */
 public final class ActivityMainBinding extends ViewDataBinding  {
 
-    private static final g sBindingComponent = null;
+    private static final DataBindingComponent sBindingComponent = null;
 
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -215,7 +216,8 @@ public final class ActivityMainBinding extends ViewDataBinding  {
         int viewModelTopBarStateViewVISIBLEViewGONE = 0;
         int viewModelProgressStateViewVISIBLEViewGONE = 0;
         ImagesViewModel viewModel = mViewModel;
-        ObservableField<String> viewModelListState = null;
+        ObservableField<List<String>> viewModelListState = null;
+        List<String> viewModelListStateGet = null;
         int viewModelEmptyStateViewVISIBLEViewGONE;
         int viewModelErrorStateViewVISIBLEViewGONE;
 
@@ -346,8 +348,7 @@ public final class ActivityMainBinding extends ViewDataBinding  {
             } else {
                 viewModelEmptyStateViewVISIBLEViewGONE = 0;
             }
-            // listState is only registered here. Its value is handed to the adapter as the field
-            // itself.
+            // listState is only registered here. Its list is handed to the adapter.
             if ((dirtyFlags & 0xb0L) != 0) {
 
                 if (viewModel != null) {
@@ -357,6 +358,11 @@ public final class ActivityMainBinding extends ViewDataBinding  {
                     viewModelListState = null;
                 }
                 updateRegistration(4, viewModelListState);
+
+                if (viewModelListState != null) {
+                    // read viewModel.listState.get()
+                    viewModelListStateGet = viewModelListState.get();
+                }
             }
         } else {
             // None of the setters below run in this case, so these zeros are never applied.
@@ -374,8 +380,8 @@ public final class ActivityMainBinding extends ViewDataBinding  {
             this.emptyLayout.setVisibility(viewModelEmptyStateViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
-            // Receives the ObservableField itself, which is null when there is no view model.
-            CelebrityBindingAdapter.setAdapterItems(this.imageRecyclerView, viewModelListState);
+            // Receives the list, which is null when there is no view model.
+            CelebrityBindingAdapter.setAdapterItems(this.imageRecyclerView, viewModelListStateGet);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
             this.topBar.setVisibility(viewModelTopBarStateViewVISIBLEViewGONE);

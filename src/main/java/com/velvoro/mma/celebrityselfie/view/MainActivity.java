@@ -1,7 +1,7 @@
 package com.velvoro.mma.celebrityselfie.view;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,10 +49,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1001 is the same code used by CelebrityClickListener and PermissionDialogListener.
         if (requestCode == 1001) {
-            if (resultCode != RESULT_OK) {
+            boolean refused = grantResults.length == 0;
+            for (int grantResult : grantResults) {
+                refused |= grantResult != PackageManager.PERMISSION_GRANTED;
+            }
+            if (refused) {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         }
@@ -83,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 
-        imagesObserver = new PurchaseUpdateListener(this, (byte) 0);
+        imagesObserver = new PurchaseUpdateListener(this);
         subscriptionManager = new BillingManager(imagesObserver, this);
         itemClickListener = new CelebrityClickListener(this);
 

@@ -16,7 +16,7 @@ final class SubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final MainActivity activity = mainActivity;
-        activity.subscriptionManager.launchPurchaseFlow("com.selfiehollywwoodsub", "subs");
+        activity.subscriptionManager.initiatePurchaseFlow("com.selfiehollywwoodsub", "subs");
         MainActivity.subscribeDialog.dismiss();
     }
 }

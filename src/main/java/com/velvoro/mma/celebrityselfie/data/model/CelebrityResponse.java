@@ -1,9 +1,16 @@
 package com.velvoro.mma.celebrityselfie.data.model;
 
-public final class CelebrityResponse extends android.support.constraint.a.a.a_2 {
+import java.util.List;
+
+public final class CelebrityResponse {
+    private List<String> celebrityPhotoLinks;
+
+    public List<String> getCelebrityPhotoLinks() {
+        return celebrityPhotoLinks;
+    }
+
     @Override
     public final String toString() {
-        // celebrityPhotoLinks is always printed as null.
-        return new StringBuilder("CelebrityResponse{celebrityPhotoLinks=").append((Object) null).append('}').toString();
+        return new StringBuilder("CelebrityResponse{celebrityPhotoLinks=").append(celebrityPhotoLinks).append('}').toString();
     }
 }

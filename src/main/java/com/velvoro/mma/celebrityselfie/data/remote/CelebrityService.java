@@ -2,7 +2,7 @@ package com.velvoro.mma.celebrityselfie.data.remote;
 
 import retrofit2.http.GET;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import com.velvoro.mma.celebrityselfie.data.model.CelebrityResponse;
 
@@ -12,5 +12,5 @@ public interface CelebrityService {
      * URL.
      */
     @GET(value = "/files/Selfie/hollywood/celebrity.json")
-    e_2<CelebrityResponse> getCelebrities();
+    Observable<CelebrityResponse> getCelebrities();
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.velvoro.mma.celebrityselfie.util.BitmapUtils;
 import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
 
@@ -79,10 +79,10 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 			// Saves the image to internal storage in the background while it is shown from the network.
 			ThumbnailDownloadTask downloadTask = new ThumbnailDownloadTask(this);
 			downloadTask.execute(new String[]{link, imageFileName});
-			i_2.b(this.context).
-					a(link).
-					b(R.drawable.placeholder).
-					a(viewHolder.thumbnail);
+			Glide.with(this.context).
+					load(link).
+					placeholder(R.drawable.placeholder).
+					into(viewHolder.thumbnail);
 		}
 	}
 

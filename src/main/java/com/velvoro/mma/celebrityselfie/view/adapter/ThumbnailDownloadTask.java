@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,7 +31,7 @@ final class ThumbnailDownloadTask extends AsyncTask {
 	private Bitmap downloadThumbnail(String... params) {
 		 Bitmap bitmap = null;
 		try {
-			bitmap = i_2.b(adapter.context).a(params[0]).d().b(adapter.thumbWidth, adapter.thumbHeight).get();
+			bitmap = Glide.with(adapter.context).load(params[0]).asBitmap().into(adapter.thumbWidth, adapter.thumbHeight).get();
 			FileOutputStream outputStream = adapter.context.openFileOutput(params[1], Context.MODE_PRIVATE);
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

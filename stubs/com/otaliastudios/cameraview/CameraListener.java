@@ -1,0 +1,13 @@
+package com.otaliastudios.cameraview;
+
+/**
+ * Stand-in for the camera library's callbacks (see CameraView here): override the ones wanted.
+ */
+public abstract class CameraListener {
+
+    public void onOrientationChanged(int orientation) {
+    }
+
+    public void onPictureTaken(byte[] jpeg) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.otaliastudios.cameraview;
+
+/**
+ * Stand-in for the camera library's type that CameraView.c() returns; the app calls none of its
+ * members.
+ */
+public final class bz {
+}
