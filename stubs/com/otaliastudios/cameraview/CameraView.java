@@ -20,8 +20,8 @@ import java.util.List;
  * When it starts it reports the display's orientation in degrees.
  */
 public class CameraView extends FrameLayout {
-    private static final int LEFT_COLOR = Color.rgb(40, 90, 200);
-    private static final int RIGHT_COLOR = Color.rgb(230, 160, 30);
+    private static final int LEFT_COLOR = Color.rgb(0, 121, 107);
+    private static final int RIGHT_COLOR = Color.rgb(255, 213, 79);
 
     private final List<CameraListener> listeners = new ArrayList<>();
     private Activity activity;
