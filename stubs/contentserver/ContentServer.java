@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the app's content server, which can't be had here.
 package contentserver;
 
 import com.google.gson.JsonArray;

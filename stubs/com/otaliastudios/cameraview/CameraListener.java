@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the camera library's listener: the library can't be had here.
 package com.otaliastudios.cameraview;
 
 /**

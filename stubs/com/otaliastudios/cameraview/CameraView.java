@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the camera library's view: neither it nor a camera can be had here.
 package com.otaliastudios.cameraview;
 
 import android.app.Activity;

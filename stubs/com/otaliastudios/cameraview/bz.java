@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for a camera library type: the library can't be had here.
 package com.otaliastudios.cameraview;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the Play billing library's purchase: the app store can't be had here.
 package com.android.billingclient.api;
 
 /**

@@ -21,6 +21,7 @@ import com.velvoro.mma.celebrityselfie.util.BitmapUtils;
 import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDisplay;
 public class CameraScreenTest {
     private static final String URL = "http://127.0.0.1:8080/files/Selfie/hollywood/star.png";
     private static final int STICKER = Color.rgb(100, 60, 140);
+    private static final int STICKER_END = Color.rgb(240, 240, 240);
 
     private ActivityController<CameraActivity> controller;
     private CameraActivity camera;
@@ -43,7 +45,14 @@ public class CameraScreenTest {
     @Before
     public void openCameraForACachedThumbnail() throws Exception {
         File filesDir = RuntimeEnvironment.getApplication().getFilesDir();
-        Looping.writePng(new File(filesDir, BitmapUtils.toCacheKey(URL)), STICKER, 80, 40);
+        Bitmap sticker = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        sticker.eraseColor(STICKER);
+        Canvas rightHalf = new Canvas(sticker);
+        rightHalf.clipRect(40, 0, 80, 40);
+        rightHalf.drawColor(STICKER_END);
+        try (FileOutputStream out = new FileOutputStream(new File(filesDir, BitmapUtils.toCacheKey(URL)))) {
+            sticker.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("url_key", URL);
         controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
         camera = controller.get();
@@ -56,12 +65,12 @@ public class CameraScreenTest {
         return layer;
     }
 
-    /** The bounds of the pixels of a colour. */
-    private static Rect bounds(Bitmap bitmap, int color) {
+    /** The bounds of the pixels of the given colours; the sticker's are both of its halves. */
+    private static Rect bounds(Bitmap bitmap, int... colors) {
         Rect bounds = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (near(bitmap.getPixel(x, y), color)) {
+                if (near(bitmap.getPixel(x, y), colors[0]) || near(bitmap.getPixel(x, y), colors[colors.length - 1])) {
                     bounds.set(Math.min(bounds.left, x), Math.min(bounds.top, y), Math.max(bounds.right, x + 1), Math.max(bounds.bottom, y + 1));
                 }
             }
@@ -102,7 +111,7 @@ public class CameraScreenTest {
 
     @Test
     public void theStickerShowsAndOneFingerMovesItAndTwoTurnIt() {
-        Rect placed = bounds(stickerLayer(), STICKER);
+        Rect placed = bounds(stickerLayer(), STICKER, STICKER_END);
         assertEquals(80, placed.width(), 2);
         assertEquals(40, placed.height(), 2);
 
@@ -110,35 +119,37 @@ public class CameraScreenTest {
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 110));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 140, 130));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 140, 130));
-        Rect moved = bounds(stickerLayer(), STICKER);
+        Rect moved = bounds(stickerLayer(), STICKER, STICKER_END);
         assertEquals(placed.left + 40, moved.left, 1);
         assertEquals(placed.top + 30, moved.top, 1);
 
-        // Two fingers 80 px apart turn by 90 degrees about their middle.
+        // Two fingers 80 px apart turn a quarter clockwise about their middle: the sticker's right
+        // half ends at the bottom.
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 120, 150));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 150, 200, 150));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 160, 110, 160, 190));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160, 110, 160, 190));
         camera.motionView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 160, 110));
-        Rect turned = bounds(stickerLayer(), STICKER);
+        Rect turned = bounds(stickerLayer(), STICKER, STICKER_END);
         assertEquals(40, turned.width(), 2);
         assertEquals(80, turned.height(), 2);
         assertEquals(moved.centerX(), turned.centerX(), 2);
+        assertTrue(bounds(stickerLayer(), STICKER_END).top > turned.centerY() - 2);
     }
 
     @Test
     public void theBrightnessBarRedrawsTheStickerAroundTheMiddle() {
         SeekBar brightness = camera.findViewById(R.id.brightness_bar);
-        Rect placed = bounds(stickerLayer(), STICKER);
+        Rect placed = bounds(stickerLayer(), STICKER, STICKER_END);
         brightness.setProgress(80);
         Looping.run(Duration.ofMillis(100));
-        assertTrue(near(stickerLayer().getPixel(placed.centerX(), placed.centerY()), Color.rgb(130, 90, 170)));
+        assertTrue(near(stickerLayer().getPixel(placed.left + 10, placed.centerY()), Color.rgb(130, 90, 170)));
         brightness.setProgress(20);
         Looping.run(Duration.ofMillis(100));
-        assertTrue(near(stickerLayer().getPixel(placed.centerX(), placed.centerY()), Color.rgb(70, 30, 110)));
+        assertTrue(near(stickerLayer().getPixel(placed.left + 10, placed.centerY()), Color.rgb(70, 30, 110)));
         brightness.setProgress(50);
         Looping.run(Duration.ofMillis(100));
-        assertEquals(placed, bounds(stickerLayer(), STICKER));
+        assertEquals(placed, bounds(stickerLayer(), STICKER, STICKER_END));
     }
 
     @Test
@@ -147,11 +158,12 @@ public class CameraScreenTest {
         int left = photo.getPixel(20, 20);
         int right = photo.getPixel(photo.getWidth() - 40, 20);
         assertFalse(near(left, right));
-        Rect sticker = bounds(photo, STICKER);
+        Rect sticker = bounds(photo, STICKER, STICKER_END);
         assertEquals(80, sticker.width(), 2);
-        assertEquals(bounds(stickerLayer(), STICKER), sticker);
+        assertEquals(bounds(stickerLayer(), STICKER, STICKER_END), sticker);
 
         camera.toggleCameraButton.performClick();
+        assertTrue(camera.cameraView.isFrontFacing());
         Bitmap mirrored = takePhoto();
         assertTrue(near(mirrored.getPixel(20, 20), right));
         assertTrue(near(mirrored.getPixel(photo.getWidth() - 40, 20), left));
@@ -161,7 +173,7 @@ public class CameraScreenTest {
         controller.pause().resume();
         Bitmap turned = takePhoto();
         assertTrue(near(turned.getPixel(20, 20), right));
-        assertEquals(bounds(stickerLayer(), STICKER).width(), bounds(turned, STICKER).width());
+        assertEquals(bounds(stickerLayer(), STICKER, STICKER_END).width(), bounds(turned, STICKER, STICKER_END).width());
     }
 
     @Test
@@ -190,7 +202,7 @@ public class CameraScreenTest {
             assertEquals(c[1], camera.toggleFlashButton.getRotation(), 0);
             assertEquals(c[2], camera.motionView.getLayoutParams().width);
             assertEquals(c[3], camera.motionView.getLayoutParams().height);
-            Rect sticker = bounds(stickerLayer(), STICKER);
+            Rect sticker = bounds(stickerLayer(), STICKER, STICKER_END);
             assertEquals(c[1] % 180 == 0 ? 80 : 40, sticker.width(), 2);
         }
     }
