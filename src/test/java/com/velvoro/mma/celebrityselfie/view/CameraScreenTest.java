@@ -21,7 +21,6 @@ import com.velvoro.mma.celebrityselfie.util.BitmapUtils;
 import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -50,9 +49,7 @@ public class CameraScreenTest {
         Canvas rightHalf = new Canvas(sticker);
         rightHalf.clipRect(40, 0, 80, 40);
         rightHalf.drawColor(STICKER_END);
-        try (FileOutputStream out = new FileOutputStream(new File(filesDir, BitmapUtils.toCacheKey(URL)))) {
-            sticker.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Looping.writePng(new File(filesDir, BitmapUtils.toCacheKey(URL)), sticker);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("url_key", URL);
         controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
         camera = controller.get();

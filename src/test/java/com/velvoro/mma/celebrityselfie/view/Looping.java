@@ -34,6 +34,10 @@ final class Looping {
     static File writePng(File file, int color, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return writePng(file, bitmap);
+    }
+
+    static File writePng(File file, Bitmap bitmap) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
