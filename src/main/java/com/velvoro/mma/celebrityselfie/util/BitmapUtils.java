@@ -163,6 +163,9 @@ public final class BitmapUtils {
         if (rotation != 0 || mirrored) {
             Matrix matrix = new Matrix();
             matrix.setRotate((float) rotation);
+            if (mirrored) {
+                matrix.postScale(-1.0f, 1.0f);
+            }
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // createBitmap can return the source itself for an identity matrix, so only a distinct
             // source is recycled.
@@ -178,8 +181,10 @@ public final class BitmapUtils {
             maxWidth = maxHeight;
             maxHeight = swap;
         }
-        // Scales to exactly these sizes; the aspect ratio is not preserved.
-        return Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
+        // Scales to exactly these sizes; the aspect ratio is not preserved. An unlimited side keeps
+        // the bitmap's own size.
+        return Bitmap.createScaledBitmap(bitmap, maxWidth == Integer.MAX_VALUE ? bitmap.getWidth() : maxWidth,
+                maxHeight == Integer.MAX_VALUE ? bitmap.getHeight() : maxHeight, true);
     }
 
     public static String toCacheKey(String url) {

@@ -19,6 +19,7 @@ import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the composed photo. It can be saved once as JPEG, and the saved file can then be shared.
@@ -96,8 +97,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Writes the bitmap as JPEG at quality 90 under <external storage>/<package>/saved_images. The
-     * name is the prefix plus the current millis plus ".jpg". Write errors are printed and
-     * swallowed.
+     * name is the prefix plus the current millis plus ".jpg". On a write error it is printed and
+     * the file is removed.
      */
     private File saveImage(Bitmap bitmap, String fileNamePrefix) {
         Log.d(TAG, "saveImage");
@@ -112,13 +113,14 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         if (savedFile.exists()) {
             savedFile.delete();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(savedFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                throw new IOException("JPEG not written: " + savedFile);
+            }
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile.delete();
         }
         // A fresh File for the same path, so exists() tells the caller whether the write landed.
         return new File(imagesDir, fileName);

@@ -65,5 +65,10 @@ public class BitmapUtilsTest {
         Bitmap halfTurned = BitmapUtils.decodeSampledBitmap(jpeg(400, 200, 3), 60, 100);
         assertFalse(reddish(halfTurned.getPixel(10, 30)));
         assertTrue(reddish(halfTurned.getPixel(90, 30)));
+
+        // Non-positive limits mean no limit: the photo keeps its own size.
+        Bitmap unlimited = BitmapUtils.decodeSampledBitmap(jpeg(400, 200, 1), 0, 0);
+        assertEquals(400, unlimited.getWidth());
+        assertEquals(200, unlimited.getHeight());
     }
 }

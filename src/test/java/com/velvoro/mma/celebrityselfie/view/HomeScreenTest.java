@@ -178,6 +178,12 @@ public class HomeScreenTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(link("a.png"), camera.getStringExtra("url_key"));
+
+        // A tap between a data change and the next layout pass has no adapter position: nothing opens.
+        View cell = binding.imageRecyclerView.getChildAt(0);
+        binding.imageRecyclerView.getAdapter().notifyDataSetChanged();
+        cell.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

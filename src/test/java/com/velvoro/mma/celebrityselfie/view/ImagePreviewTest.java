@@ -75,6 +75,20 @@ public class ImagePreviewTest {
     }
 
     @Test
+    public void aFailedSaveLeavesNoFileAndCanBeRetried() {
+        // After the process is recreated the static hand-off is empty.
+        ImagePreviewActivity.setPreviewBitmap(null);
+        click(R.id.accept_button);
+        assertEquals(0, savedImages.listFiles().length);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        ImagePreviewActivity.setPreviewBitmap(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+        click(R.id.accept_button);
+        assertEquals(1, savedImages.listFiles().length);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void shareScansTheSavedFileThenOffersItThroughAChooser() {
         click(R.id.accept_button);
         click(R.id.share_button);

@@ -32,19 +32,22 @@ final class ThumbnailDownloadTask extends AsyncTask {
 		 Bitmap bitmap = null;
 		try {
 			bitmap = Glide.with(adapter.context).load(params[0]).asBitmap().into(adapter.thumbWidth, adapter.thumbHeight).get();
-			FileOutputStream outputStream = adapter.context.openFileOutput(params[1], Context.MODE_PRIVATE);
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			outputStream.write(stream.toByteArray());
-			outputStream.close();
+			// Written under a temporary name and renamed once whole, so a bind never reads a partial file.
+			try (FileOutputStream outputStream = adapter.context.openFileOutput(params[1] + ".part", Context.MODE_PRIVATE)) {
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+				outputStream.write(stream.toByteArray());
+			}
 			File filesDir = adapter.context.getFilesDir();
 			File imageToSave = new File(filesDir, params[1]);
+			new File(filesDir, params[1] + ".part").renameTo(imageToSave);
 			Log.d(ThumbnailAdapter.TAG, "file  exists?: " + imageToSave.exists());
 		} catch (InterruptedException | ExecutionException | FileNotFoundException e) {
 			e.printStackTrace();
 			bitmap = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			adapter.context.deleteFile(params[1] + ".part");
 			bitmap = null;
 		}
 

@@ -33,7 +33,8 @@ public final class ThumbnailHolder extends RecyclerView.ViewHolder implements Vi
 	@Override
 	public final void onClick(View v) {
 		Log.d(ThumbnailAdapter.TAG, "Clisk from adapter" + getAdapterPosition());
-		if (adapter.itemClickListener != null) {
+		// A tap during a data change or layout pass has no adapter position.
+		if (adapter.itemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 			adapter.itemClickListener.onItemClick(v, adapter.items.get(getAdapterPosition()));
 		}
 	}
