@@ -30,24 +30,25 @@ final class ThumbnailDownloadTask extends AsyncTask {
 	//region Implementation
 	private Bitmap downloadThumbnail(String... params) {
 		 Bitmap bitmap = null;
+		// Written under a temporary name and renamed once whole, so a bind never reads a partial file.
+		String partName = params[1] + ".part";
 		try {
 			bitmap = Glide.with(adapter.context).load(params[0]).asBitmap().into(adapter.thumbWidth, adapter.thumbHeight).get();
-			// Written under a temporary name and renamed once whole, so a bind never reads a partial file.
-			try (FileOutputStream outputStream = adapter.context.openFileOutput(params[1] + ".part", Context.MODE_PRIVATE)) {
+			try (FileOutputStream outputStream = adapter.context.openFileOutput(partName, Context.MODE_PRIVATE)) {
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				outputStream.write(stream.toByteArray());
 			}
 			File filesDir = adapter.context.getFilesDir();
 			File imageToSave = new File(filesDir, params[1]);
-			new File(filesDir, params[1] + ".part").renameTo(imageToSave);
+			new File(filesDir, partName).renameTo(imageToSave);
 			Log.d(ThumbnailAdapter.TAG, "file  exists?: " + imageToSave.exists());
 		} catch (InterruptedException | ExecutionException | FileNotFoundException e) {
 			e.printStackTrace();
 			bitmap = null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			adapter.context.deleteFile(params[1] + ".part");
+			adapter.context.deleteFile(partName);
 			bitmap = null;
 		}
 
