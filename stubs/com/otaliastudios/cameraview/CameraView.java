@@ -1,13 +1,14 @@
 // Stand-in (stubs/) for the camera library's view: neither it nor a camera can be had here.
 package com.otaliastudios.cameraview;
 
-import android.app.Activity;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +26,6 @@ public class CameraView extends FrameLayout {
     private static final int RIGHT_COLOR = Color.rgb(255, 213, 79);
 
     private final List<CameraListener> listeners = new ArrayList<>();
-    private Activity activity;
     private boolean frontFacing;
     private boolean flashOn;
 
@@ -34,23 +34,20 @@ public class CameraView extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** Binds the view to the activity whose display it reports. */
-    public void a(Activity activity) {
-        this.activity = activity;
+    /** The app starts, stops and destroys the view itself, so the owner is not needed here. */
+    public void setLifecycleOwner(LifecycleOwner owner) {
     }
 
-    /** Adds a listener. */
-    public void a(CameraListener listener) {
+    public void addCameraListener(CameraListener listener) {
         listeners.add(listener);
     }
 
     /** Toggles the facing between back and front. */
-    public void a() {
+    public void toggleFacing() {
         frontFacing = !frontFacing;
     }
 
-    /** Toggles the flash. */
-    public void d() {
+    public void toggleFlash() {
         flashOn = !flashOn;
     }
 
@@ -63,7 +60,7 @@ public class CameraView extends FrameLayout {
     }
 
     /** Takes a picture: each listener gets the JPEG once the main thread is free. */
-    public void b() {
+    public void capturePicture() {
         Bitmap frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(frame));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -82,7 +79,8 @@ public class CameraView extends FrameLayout {
     }
 
     public void start() {
-        int orientation = activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        int orientation = windowManager.getDefaultDisplay().getRotation() * 90;
         for (CameraListener listener : listeners) {
             listener.onOrientationChanged(orientation);
         }

@@ -89,14 +89,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnTouchLis
         Log.d(TAG, "onClick");
         switch (view.getId()) {
             case R.id.take_photo:
-                cameraView.b();
+                cameraView.capturePicture();
                 break;
             case R.id.toggle_camera:
-                cameraView.a();
+                cameraView.toggleFacing();
                 frontCamera = !frontCamera;
                 break;
             case R.id.toggle_flash:
-                cameraView.d();
+                cameraView.toggleFlash();
                 break;
         }
     }
@@ -128,14 +128,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnTouchLis
         url = getIntent().getStringExtra("url_key");
         celebrityBitmapKey = BitmapUtils.toCacheKey(url);
         cameraView = (CameraView) findViewById(R.id.camera);
-        cameraView.a(this);
+        cameraView.setLifecycleOwner(this);
         takePhotoButton = (ImageButton) findViewById(R.id.take_photo);
         takePhotoButton.setOnClickListener(this);
         toggleCameraButton = (ImageButton) findViewById(R.id.toggle_camera);
         toggleCameraButton.setOnClickListener(this);
         toggleFlashButton = (ImageButton) findViewById(R.id.toggle_flash);
         toggleFlashButton.setOnClickListener(this);
-        cameraView.a(new OrientationChangeListener(this));
+        cameraView.addCameraListener(new OrientationChangeListener(this));
         // Must exist before addSticker, because AddStickerTask hands it to the new StickerEntity.
         rotationHelper = new StickerRotator();
         celebrityBitmap = BitmapUtils.loadBitmapFromFile(celebrityBitmapKey, this);
