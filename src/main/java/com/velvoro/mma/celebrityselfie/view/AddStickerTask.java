@@ -22,17 +22,15 @@ final class AddStickerTask implements Runnable {
         /**
          * Draw the sticker bitmap into motionView, creating the sticker entity the first time.
          */
-        final CameraActivity camaraView = this.cameraActivity;
         // The first run builds the entity from motionView's width and the screen height, replacing
         // all entities. Later runs swap the bitmap into the same entity.
-        if (camaraView.stickerEntity == null) {
-            Bitmap sticker = this.stickerBitmap;
-            camaraView.stickerEntity = new StickerEntity(camaraView.rotationHelper, sticker, camaraView.motionView.getWidth(), camaraView.screenHeight);
-            camaraView.motionView.clearEntities();
-            camaraView.motionView.addEntity(camaraView.stickerEntity);
+        if (cameraActivity.stickerEntity == null) {
+            cameraActivity.stickerEntity = new StickerEntity(cameraActivity.rotationHelper, stickerBitmap, cameraActivity.motionView.getWidth(), cameraActivity.screenHeight);
+            cameraActivity.motionView.clearEntities();
+            cameraActivity.motionView.addEntity(cameraActivity.stickerEntity);
         } else {
-            camaraView.stickerEntity.setBitmap(stickerBitmap);
-            camaraView.motionView.updateEntity(camaraView.stickerEntity);
+            cameraActivity.stickerEntity.setBitmap(stickerBitmap);
+            cameraActivity.motionView.updateEntity(cameraActivity.stickerEntity);
         }
     }
 }
