@@ -37,7 +37,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnTouchLis
      */
     public static int toolBarHeight;
     public static int statusBarHeight;
-    private static int frameCounter = 0;
 
     /**
      * Angles in degrees as reported to onOrientationChanged; portrait is 0.
@@ -107,9 +106,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnTouchLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         Log.d(TAG, "onCreate");
-        motionView = (MotionView) findViewById(R.id.main_motion_view);
-        imageZoomContainer = (RelativeLayout) findViewById(R.id.image_zoom_container);
-        brightnessBar = (SeekBar) findViewById(R.id.brightness_bar);
+        motionView = findViewById(R.id.main_motion_view);
+        imageZoomContainer = findViewById(R.id.image_zoom_container);
+        brightnessBar = findViewById(R.id.brightness_bar);
         brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
         // Must run before the container is sized below, because it fills screenWidth and
@@ -127,13 +126,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnTouchLis
         // CelebrityClickListener passes.
         url = getIntent().getStringExtra("url_key");
         celebrityBitmapKey = BitmapUtils.toCacheKey(url);
-        cameraView = (CameraView) findViewById(R.id.camera);
+        cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
-        takePhotoButton = (ImageButton) findViewById(R.id.take_photo);
+        takePhotoButton = findViewById(R.id.take_photo);
         takePhotoButton.setOnClickListener(this);
-        toggleCameraButton = (ImageButton) findViewById(R.id.toggle_camera);
+        toggleCameraButton = findViewById(R.id.toggle_camera);
         toggleCameraButton.setOnClickListener(this);
-        toggleFlashButton = (ImageButton) findViewById(R.id.toggle_flash);
+        toggleFlashButton = findViewById(R.id.toggle_flash);
         toggleFlashButton.setOnClickListener(this);
         cameraView.addCameraListener(new OrientationChangeListener(this));
         // Must exist before addSticker, because AddStickerTask hands it to the new StickerEntity.

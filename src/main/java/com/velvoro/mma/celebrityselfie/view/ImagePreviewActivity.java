@@ -131,14 +131,13 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
 
-        previewImage = (ImageView) findViewById(R.id.image_preview);
-        findViewById(R.id.images_container);
+        previewImage = findViewById(R.id.image_preview);
 
-        backButton = (ImageButton) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
-        shareButton = (ImageButton) findViewById(R.id.share_button);
+        shareButton = findViewById(R.id.share_button);
         shareButton.setOnClickListener(this);
-        acceptButton = (ImageButton) findViewById(R.id.accept_button);
+        acceptButton = findViewById(R.id.accept_button);
         acceptButton.setOnClickListener(this);
         // Used as the saved file's name prefix.
         celebrityBitmapKey = getIntent().getStringExtra("celebrity_bitmap_key");

@@ -22,8 +22,6 @@ public final class ThumbnailHolder extends RecyclerView.ViewHolder implements Vi
 		super(view);
 		this.adapter = adapter;
 		this.thumbnail = view.findViewById(R.id.image_thumbnail);
-		view.findViewById(R.id.premium_status);
-		view.findViewById(R.id.image_background);
 
 		view.setOnClickListener(this);
 	}
