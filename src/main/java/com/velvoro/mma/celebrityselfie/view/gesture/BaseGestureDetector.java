@@ -36,7 +36,7 @@ public abstract class BaseGestureDetector {
     protected abstract void handleStart(int action, MotionEvent event);
 
     public final boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (!this.inProgress) {
             this.handleStart(action, event);
         } else {
@@ -56,9 +56,7 @@ public abstract class BaseGestureDetector {
         }
 
         this.originalEvent = MotionEvent.obtain(event);
-        long currTime = event.getEventTime();
-        long prevTime = prev.getEventTime();
-        this.prevPressure = event.getPressure(event.getActionIndex());
-        this.currPressure = prev.getPressure(prev.getActionIndex());
+        this.currPressure = event.getPressure(event.getActionIndex());
+        this.prevPressure = prev.getPressure(prev.getActionIndex());
     }
 }

@@ -27,17 +27,17 @@ public final class MoveGestureDetector extends BaseGestureDetector {
             y += event.getY(i);
         }
 
-        return new PointF(x / (float)count, y / (float)count);
+        return new PointF(x / count, y / count);
     }
 
     protected void handleStart(int action, MotionEvent event) {
         switch(action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.reset();
                 this.prevEvent = MotionEvent.obtain(event);
                 this.updateState(event);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.inProgress = true;
         }
 
@@ -49,15 +49,14 @@ public final class MoveGestureDetector extends BaseGestureDetector {
 
     protected void handleMove(int action, MotionEvent event) {
         switch(action) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.reset();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.updateState(event);
-                if (this.prevPressure / this.currPressure > 0.67F && this.listener.onMove(this)) {
-                    MotionEvent prev = this.prevEvent;
-                    prev.recycle();
+                if (this.currPressure / this.prevPressure > 0.67F && this.listener.onMove(this)) {
+                    this.prevEvent.recycle();
                     this.prevEvent = MotionEvent.obtain(event);
                 }
         }
@@ -69,8 +68,8 @@ public final class MoveGestureDetector extends BaseGestureDetector {
         MotionEvent prev = this.prevEvent;
         this.currCenter = getCenter(event);
         this.prevCenter = getCenter(prev);
-        boolean mSkipNextMoveEvent = prev.getPointerCount() != event.getPointerCount();
-        this.delta = mSkipNextMoveEvent ? ZERO_POINT : new PointF(this.currCenter.x - this.prevCenter.x, this.currCenter.y - this.prevCenter.y);
+        boolean skipNextMoveEvent = prev.getPointerCount() != event.getPointerCount();
+        this.delta = skipNextMoveEvent ? ZERO_POINT : new PointF(this.currCenter.x - this.prevCenter.x, this.currCenter.y - this.prevCenter.y);
         this.sumDelta.x += this.delta.x;
         this.sumDelta.y += this.delta.y;
     }

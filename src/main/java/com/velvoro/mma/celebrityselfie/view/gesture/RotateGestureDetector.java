@@ -19,7 +19,7 @@ public final class RotateGestureDetector extends TwoFingerGestureDetector {
 
     protected void handleStart(int action, MotionEvent event) {
         switch(action) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.rotating) {
                     this.rotating = this.isNearEdge(event);
                     if (!this.rotating) {
@@ -27,7 +27,7 @@ public final class RotateGestureDetector extends TwoFingerGestureDetector {
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.reset();
                 this.prevEvent = MotionEvent.obtain(event);
                 this.updateState(event);
@@ -40,23 +40,22 @@ public final class RotateGestureDetector extends TwoFingerGestureDetector {
     }
 
     public float getRotation() {
-        return (float)((Math.atan2((double)this.prevVecY, (double)this.prevVecX) - Math.atan2((double)this.currVecY, (double)this.currVecX)) * 180.0D / 3.141592653589793D);
+        return (float)((Math.atan2(this.prevVecY, this.prevVecX) - Math.atan2(this.currVecY, this.currVecX)) * 180.0D / Math.PI);
     }
 
     protected void handleMove(int action, MotionEvent event) {
         switch(action) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.updateState(event);
-                if (this.prevPressure / this.currPressure > 0.67F && this.listener.onRotate(this)) {
-                    MotionEvent prev = this.prevEvent;
-                    prev.recycle();
+                if (this.currPressure / this.prevPressure > 0.67F && this.listener.onRotate(this)) {
+                    this.prevEvent.recycle();
                     this.prevEvent = MotionEvent.obtain(event);
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.reset();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.updateState(event);
                 this.reset();
         }

@@ -17,7 +17,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
     public TwoFingerGestureDetector(Context context) {
         super(context);
         ViewConfiguration config = ViewConfiguration.get(context);
-        this.edgeSlop = (float)config.getScaledEdgeSlop();
+        this.edgeSlop = config.getScaledEdgeSlop();
     }
 
     protected abstract void handleStart(int action, MotionEvent event);
@@ -43,11 +43,8 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 
     protected final boolean isNearEdge(MotionEvent event) {
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-        this.maxX = (float)metrics.widthPixels - this.edgeSlop;
-        this.maxY = (float)metrics.heightPixels - this.edgeSlop;
-        float edgeSlop = this.edgeSlop;
-        float maxX = this.maxX;
-        float maxY = this.maxY;
+        this.maxX = metrics.widthPixels - this.edgeSlop;
+        this.maxY = metrics.heightPixels - this.edgeSlop;
         float x0 = event.getRawX();
         float y0 = event.getRawY();
         float translateX = event.getX() - event.getRawX();
@@ -64,6 +61,6 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
 
         boolean p0inNone = x0 < edgeSlop || y0 < edgeSlop || x0 > maxX || y0 > maxY;
         boolean p1inNone = x1 < edgeSlop || y1 < edgeSlop || x1 > maxX || y1 > maxY;
-        return p0inNone && p1inNone ? true : (p0inNone ? true : p1inNone);
+        return p0inNone || p1inNone;
     }
 }
