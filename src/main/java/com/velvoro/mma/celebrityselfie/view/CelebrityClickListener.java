@@ -17,15 +17,14 @@ import com.slefie.with.chrishemsworth.chrisevans.robertdowney.R;
  * granted.
  */
 final class CelebrityClickListener implements ItemClickListener {
-    private final MainActivity mainActivity;
+    private final MainActivity activity;
 
     CelebrityClickListener(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
     public void onItemClick(View view, String url) {
-        final MainActivity activity = mainActivity;
         Log.d(activity.TAG, "Click from binding: " + url);
 
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)

@@ -17,8 +17,7 @@ final class PermissionDialogListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        final MainActivity activity = this.mainActivity;
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA,
+        ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
         dialogInterface.dismiss();
     }

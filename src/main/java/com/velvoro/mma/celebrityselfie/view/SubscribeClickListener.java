@@ -15,8 +15,7 @@ final class SubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final MainActivity activity = mainActivity;
-        activity.subscriptionManager.initiatePurchaseFlow("com.selfiehollywwoodsub", "subs");
+        mainActivity.subscriptionManager.initiatePurchaseFlow("com.selfiehollywwoodsub", "subs");
         MainActivity.subscribeDialog.dismiss();
     }
 }

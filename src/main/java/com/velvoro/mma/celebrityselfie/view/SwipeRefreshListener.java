@@ -11,16 +11,15 @@ import android.view.View;
  * Pull-to-refresh: refetches when online, otherwise shows the offline layout.
  */
 final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    private final MainActivity mainActivity;
+    private final MainActivity activity;
 
     SwipeRefreshListener(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
+        this.activity = mainActivity;
 
     }
 
     @Override
     public void onRefresh() {
-        final MainActivity activity = mainActivity;
         Log.i(activity.TAG, "onRefresh called from SwipeRefreshLayout");
 
         //check if connection is ok
