@@ -55,7 +55,7 @@ public final class BitmapUtils {
         return result;
     }
 
-    public static Bitmap overlay2(Bitmap bmp1, Bitmap bmp2) {
+    public static Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
         Log.d(TAG, "overlay()");
         Log.d(TAG, "bmp1 w: " + bmp1.getWidth() + " bmp1 h: " + bmp1.getHeight() + " bmp1 cong: " + bmp1.getConfig());
         Log.d(TAG, "bmp2 w: " + bmp2.getWidth() + " bmp2 h: " + bmp2.getHeight() + " bmp2 cong: " + bmp2.getConfig());
@@ -103,8 +103,8 @@ public final class BitmapUtils {
         try {
             byteArrayInputStream = new ByteArrayInputStream(data);
             // Missing EXIF orientation defaults to 1, which means upright.
-            Integer orientation = Integer.valueOf(new ExifInterface(byteArrayInputStream).getAttributeInt("Orientation", 1));
-            switch (orientation.intValue()) {
+            int orientation = new ExifInterface(byteArrayInputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case 1:
                 case 2:
                     rotation = 0;
@@ -126,7 +126,7 @@ public final class BitmapUtils {
                     break;
             }
             // EXIF values 2, 4, 5 and 7 are the mirrored variants.
-            mirrored = orientation.intValue() == 2 || orientation.intValue() == 4 || orientation.intValue() == 5 || orientation.intValue() == 7;
+            mirrored = orientation == 2 || orientation == 4 || orientation == 5 || orientation == 7;
         } catch (IOException e) {
             // Unreadable EXIF data is treated as upright and not mirrored.
             e.printStackTrace();
@@ -162,7 +162,7 @@ public final class BitmapUtils {
         }
         if (rotation != 0 || mirrored) {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) rotation);
+            matrix.setRotate(rotation);
             if (mirrored) {
                 matrix.postScale(-1.0f, 1.0f);
             }

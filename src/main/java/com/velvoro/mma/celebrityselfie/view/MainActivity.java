@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         binding.setViewModel(imagesViewModel);
 
         // From API 19 on, the window may draw under the system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         recyclerView = binding.imageRecyclerView;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         itemClickListener = new CelebrityClickListener(this);
 
         // The adapter starts empty. fetchImages runs only after the adapter is attached.
-        List celebrityList = new ArrayList<>();
+        List<String> celebrityList = new ArrayList<>();
         Log.d(TAG, "setUpAdapter: " + celebrityList.size());
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         imagesAdapter = new ThumbnailAdapter(this, celebrityList);

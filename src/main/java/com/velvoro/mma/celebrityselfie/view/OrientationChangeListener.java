@@ -152,7 +152,7 @@ final class OrientationChangeListener extends CameraListener {
         // screen.
         final Bitmap tempCelebrityBitmap = BitmapUtils.loadBitmapFromView(cameraActivity.imageZoomContainer);
         Log.d(CameraActivity.TAG, "tempCelebrityBitmap loaded: " + tempCelebrityBitmap.getByteCount());
-        final Bitmap finalImage = BitmapUtils.overlay2(photoBitmap, tempCelebrityBitmap);
+        final Bitmap finalImage = BitmapUtils.overlay(photoBitmap, tempCelebrityBitmap);
         Log.d(CameraActivity.TAG, "finalImage loaded: " + finalImage.getByteCount());
         // Filled if empty and cleared after the preview starts, so it is null after every capture.
         if (cameraActivity.pendingCapture == null) {

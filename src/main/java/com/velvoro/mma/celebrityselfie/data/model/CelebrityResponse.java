@@ -11,6 +11,6 @@ public final class CelebrityResponse {
 
     @Override
     public final String toString() {
-        return new StringBuilder("CelebrityResponse{celebrityPhotoLinks=").append(celebrityPhotoLinks).append('}').toString();
+        return "CelebrityResponse{celebrityPhotoLinks=" + celebrityPhotoLinks + '}';
     }
 }

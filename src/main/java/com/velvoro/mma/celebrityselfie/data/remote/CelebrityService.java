@@ -11,6 +11,6 @@ public interface CelebrityService {
      * The leading slash resolves this path against the host root, ignoring any path in the base
      * URL.
      */
-    @GET(value = "/files/Selfie/hollywood/celebrity.json")
+    @GET("/files/Selfie/hollywood/celebrity.json")
     Observable<CelebrityResponse> getCelebrities();
 }
